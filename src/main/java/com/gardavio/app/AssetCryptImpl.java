@@ -2,6 +2,7 @@ package com.gardavio.app;
 
 import android.os.Debug;
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,6 +20,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 */
 	private static final byte[] assetsBytes = Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
 	private static final Map<String, Range> assets = initAssets();
+
+	/**
+	 * The encrypted block is not part of this tree: a blank block of the listed total size, the
+	 * last offset plus its length, stands in for it.
+	 */
+	private static CharBuffer initAssetsBytes()
+	{
+		return CharBuffer.allocate(178176);
+	}
 
 	/**
 	 * A slice of assetsBytes given by start index and byte count.
