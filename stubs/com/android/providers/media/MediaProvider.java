@@ -63,21 +63,26 @@ public class MediaProvider extends ContentProvider
 	{
 		String table = table(uri);
 		if (!table.endsWith("_thumbnails")) {
-			scan(new File(values.getAsString("_data")), table.startsWith("video"), values);
+			try {
+				scan(new File(values.getAsString("_data")), table.startsWith("video"), values);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 		}
 		return ContentUris.withAppendedId(uri, db.insert(table, null, values));
 	}
 
-	private static void scan(File file, boolean video, ContentValues values)
+	private static void scan(File file, boolean video, ContentValues values) throws IOException
 	{
 		values.put("bucket_id", file.getParent().toLowerCase().hashCode());
 		values.put("bucket_display_name", file.getParentFile().getName());
 		if (video) {
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(file.getPath());
-			values.put("width", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-			values.put("height", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-			values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+				retriever.setDataSource(file.getPath());
+				values.put("width", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+				values.put("height", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+				values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			}
 			return;
 		}
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -86,16 +91,12 @@ public class MediaProvider extends ContentProvider
 		values.put("width", bounds.outWidth);
 		values.put("height", bounds.outHeight);
 		values.put("datetaken", file.lastModified());
-		try {
-			ExifInterface exif = new ExifInterface(file.getPath());
-			values.put("orientation", EXIF_DEGREES[exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)]);
-			float[] latLong = new float[2];
-			if (exif.getLatLong(latLong)) {
-				values.put("latitude", latLong[0]);
-				values.put("longitude", latLong[1]);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+		ExifInterface exif = new ExifInterface(file.getPath());
+		values.put("orientation", EXIF_DEGREES[exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)]);
+		float[] latLong = new float[2];
+		if (exif.getLatLong(latLong)) {
+			values.put("latitude", latLong[0]);
+			values.put("longitude", latLong[1]);
 		}
 	}
 
