@@ -35,8 +35,8 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 	private static final boolean DBG = TiConfig.LOGD;
 
 	/**
-	 * Set by getAssetGroups and getPhotos; getThumb and getImageByURL read it, so one of those
-	 * must run first or the type.equals calls throw.
+	 * Set by getAssetGroups and getPhotos; getThumb reads it, so one of those must run first or
+	 * its type.equals call throws.
 	 */
 	public String type;
 
@@ -148,6 +148,7 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		    String selection = getBucketId(type)+" = '"+bid+"'";
 		    Cursor c = activity.getContentResolver().query(getContentUri(type), columns, selection, null, null);
 		    Integer count = c.getCount();
+		    c.close();
 		    ddd.put("count", count);
 		    
 			ddd.put("name", bucket);
@@ -312,11 +313,10 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		           String thumb = cur.getString(cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
 		           d.put("image", thumb);
 
-		        // Uses the type left from an earlier call to pick the table for the details
-		        // lookup.
-		        String selection = get_Id(type)+" = '"+id+"'";
+		        // The details are looked up in the image table, whatever type an earlier call left.
+		        String selection = MediaStore.Images.Media._ID+" = '"+id+"'";
 				String[] columns = { MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.LONGITUDE, MediaStore.Images.ImageColumns.LATITUDE, "orientation" };
-				Cursor c = activity.getContentResolver().query(getContentUri(type), columns, selection, null, null);
+				Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, null, null);
 				
 				if (c!=null) {
 				  if (c.moveToFirst())  {
@@ -325,20 +325,20 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 				    String lat = c.getString(2);
 					// DATE_TAKEN is in milliseconds; dropping the last three digits gives seconds,
 					// e.g. "1400000000123" becomes "1400000000".
-					d.put("date", date.substring(0,date.length()-3));
+					if (date != null)
+					  d.put("date", date.substring(0,date.length()-3));
 					KrollDict dd = new KrollDict();
 					dd.put("longitude", lon);
 					dd.put("latitude", lat);
 
 					d.put("location", dd);
 					d.put("orientation", c.getString(3));
-					
-		            c.close();
 				   }
+				  c.close();
 				}
-
-				cur.close();
 		 } // if cur
+		 if (cur != null)
+		   cur.close();
 		 
 		 // "key" is treated as a file path to report its size.
 		 File file = new File(uri);

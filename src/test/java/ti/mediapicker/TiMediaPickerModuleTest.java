@@ -2,6 +2,7 @@ package ti.mediapicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static ti.mediapicker.MediaPickerExample.addImage;
@@ -9,13 +10,19 @@ import static ti.mediapicker.MediaPickerExample.addMiniThumbnail;
 import static ti.mediapicker.MediaPickerExample.addVideo;
 import static ti.mediapicker.MediaPickerExample.call;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
+import android.net.Uri;
+
+import com.android.providers.media.MediaProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.appcelerator.kroll.KrollDict;
@@ -25,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -60,12 +68,25 @@ public class TiMediaPickerModuleTest {
 		return clip;
 	}
 
+	/** The media store stand-in, keeping each cursor that it hands out. */
+	public static class KeepingMediaProvider extends MediaProvider {
+		final List<Cursor> cursors = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
 	private static String bucket(File file) {
 		return String.valueOf(file.getParent().toLowerCase().hashCode());
 	}
 
 	@Test
 	public void listsAlbumsWithTheirCounts() throws Exception {
+		KeepingMediaProvider store = Robolectric.setupContentProvider(KeepingMediaProvider.class, "media");
 		File holiday = jpeg("Holiday", "a.jpg", 64, 32);
 		addImage(holiday);
 		addImage(jpeg("Holiday", "b.jpg", 64, 32));
@@ -87,6 +108,9 @@ public class TiMediaPickerModuleTest {
 		assertEquals("Clips", clips.get("name"));
 		assertEquals(1, clips.get("count"));
 		assertTrue(clips.get("image") instanceof TiBlob);
+		for (Cursor cursor : store.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test
@@ -142,17 +166,22 @@ public class TiMediaPickerModuleTest {
 		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
 		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "13/1,24/1,0/1");
 		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+		exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2014:05:13 16:53:20");
+		exif.setAttribute(ExifInterface.TAG_OFFSET_TIME_ORIGINAL, "+00:00");
 		exif.saveAttributes();
-		photo.setLastModified(1400000000123L);
 		int id = addImage(photo);
 		File mini = addMiniThumbnail(id, photo);
 		int other = addImage(jpeg("Holiday", "b.jpg", 64, 32));
+		File undatedPhoto = jpeg("Holiday", "c.jpg", 64, 32);
+		int undated = addImage(undatedPhoto);
+		addMiniThumbnail(undated, undatedPhoto);
 		KrollDict payload = new KrollDict();
 
-		call(module::getPhotos, "type", "photos", "nr", bucket(photo));
+		// An earlier call left the type as videos.
+		call(module::getAssetGroups, "type", "videos");
 		HashMap details = call(options -> module.getImageByURL(options, payload), "id", id, "key", photo.getPath());
 		assertEquals(mini.getPath(), details.get("image"));
-		assertEquals(String.valueOf(photo.lastModified() / 1000), details.get("date"));
+		assertEquals("1400000000", details.get("date"));
 		Map location = (Map) details.get("location");
 		assertEquals(52.5, Double.parseDouble((String) location.get("latitude")), 1e-6);
 		assertEquals(13.4, Double.parseDouble((String) location.get("longitude")), 1e-6);
@@ -163,6 +192,10 @@ public class TiMediaPickerModuleTest {
 		HashMap plain = call(options -> module.getImageByURL(options, payload), "id", other, "key", photo.getPath());
 		assertEquals(2, plain.size());
 		assertEquals(photo.length(), plain.get("size"));
+
+		HashMap noDate = call(options -> module.getImageByURL(options, payload), "id", undated, "key", undatedPhoto.getPath());
+		assertNull(noDate.get("date"));
+		assertEquals("0", noDate.get("orientation"));
 	}
 
 	@Test

@@ -26,8 +26,9 @@ import java.net.URLConnection;
  * it keeps rows in SQLite, a table for each of images/media, video/media and images/thumbnails,
  * and answers queries for real. An image or video is inserted with only its "_data" path; its row
  * is filled from the file as the device's media scanner would: the album is the file's folder, an
- * image's size, date, orientation and location come from the file, and a video's size and
- * duration through MediaMetadataRetriever. Thumbnail rows are kept as they are inserted.
+ * image's size, orientation, location and date taken come from the file (no date taken when its
+ * EXIF has none), and a video's size and duration through MediaMetadataRetriever. Thumbnail rows
+ * are kept as they are inserted.
  */
 public class MediaProvider extends ContentProvider
 {
@@ -90,8 +91,10 @@ public class MediaProvider extends ContentProvider
 		BitmapFactory.decodeFile(file.getPath(), bounds);
 		values.put("width", bounds.outWidth);
 		values.put("height", bounds.outHeight);
-		values.put("datetaken", file.lastModified());
 		ExifInterface exif = new ExifInterface(file.getPath());
+		if (exif.getDateTimeOriginal() >= 0) {
+			values.put("datetaken", exif.getDateTimeOriginal());
+		}
 		values.put("orientation", EXIF_DEGREES[exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)]);
 		float[] latLong = new float[2];
 		if (exif.getLatLong(latLong)) {
