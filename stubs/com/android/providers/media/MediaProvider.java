@@ -92,8 +92,9 @@ public class MediaProvider extends ContentProvider
 		values.put("width", bounds.outWidth);
 		values.put("height", bounds.outHeight);
 		ExifInterface exif = new ExifInterface(file.getPath());
-		if (exif.getDateTimeOriginal() >= 0) {
-			values.put("datetaken", exif.getDateTimeOriginal());
+		long taken = exif.getDateTimeOriginal();
+		if (taken >= 0) {
+			values.put("datetaken", taken);
 		}
 		values.put("orientation", EXIF_DEGREES[exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)]);
 		float[] latLong = new float[2];
