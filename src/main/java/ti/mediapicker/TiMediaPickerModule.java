@@ -315,7 +315,7 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 
 		        // The details are looked up in the image table, whatever type an earlier call left.
 		        String selection = MediaStore.Images.Media._ID+" = '"+id+"'";
-				String[] columns = { MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.LONGITUDE, MediaStore.Images.ImageColumns.LATITUDE, "orientation" };
+				String[] columns = { MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.LONGITUDE, MediaStore.Images.ImageColumns.LATITUDE, MediaStore.Images.ImageColumns.ORIENTATION };
 				Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, null, null);
 				
 				if (c!=null) {
