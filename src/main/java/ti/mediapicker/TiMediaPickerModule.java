@@ -105,7 +105,7 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		  projection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID };
 		}
 
-		KrollDict d = new KrollDict();
+		KrollDict albums = new KrollDict();
 
 		// Every row is returned, one per media item; grouping happens below, keyed by bucket id.
 		Cursor cur = activity.getContentResolver().query(getContentUri(type), projection, "", null, "");
@@ -123,19 +123,19 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		    bucket = cur.getString(1);
 		    // Only the first item seen in a bucket supplies its thumbnail and triggers the count
 		    // query; later items of the same bucket are skipped.
-		    if (!d.containsKey(String.valueOf(bid))) {
+		    if (!albums.containsKey(String.valueOf(bid))) {
 		      Bitmap thumb;
-		      KrollDict ddd = new KrollDict();
+		      KrollDict album = new KrollDict();
 		      if (type.equals("videos")) {
 		        thumb = ThumbnailUtils.createVideoThumbnail(cur.getString(3), MediaStore.Video.Thumbnails.MICRO_KIND);
-		        ddd.put("test", cur.getString(3));
+		        album.put("test", cur.getString(3));
 		      } else {
 		    thumb = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), id, 
   		      MediaStore.Images.Thumbnails.MICRO_KIND, null);
-		    ddd.put("test", type);
+		    album.put("test", type);
 		      }
 	    	if (thumb != null) {
-		    	ddd.put("image", TiBlob.blobFromImage(thumb));
+		    	album.put("image", TiBlob.blobFromImage(thumb));
 		    	// The bitmap is recycled right after its blob is made, so the blob is the only
 		    	// copy kept.
 		    	thumb.recycle();
@@ -149,20 +149,20 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		    Cursor c = activity.getContentResolver().query(getContentUri(type), columns, selection, null, null);
 		    Integer count = c.getCount();
 		    c.close();
-		    ddd.put("count", count);
+		    album.put("count", count);
 		    
-			ddd.put("name", bucket);
-		    d.put(String.valueOf(bid), ddd);
+			album.put("name", bucket);
+		    albums.put(String.valueOf(bid), album);
 		    }
 		  } while (cur.moveToNext());
 		}
 
 		cur.close();
 
-	  KrollDict dd = new KrollDict();
-	  dd.put("items", d);
+	  KrollDict result = new KrollDict();
+	  result.put("items", albums);
 	  // The result maps each bucket id as a string to {image, count, name, test}.
-	  successCallback.callAsync(getKrollObject(), dd);
+	  successCallback.callAsync(getKrollObject(), result);
 	}
 	
 	@Kroll.method
@@ -177,57 +177,57 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		
 		final Activity activity = TiApplication.getInstance().getCurrentActivity();
 
-		String[] columnsA = { getData(type), get_Id(type), MediaStore.Images.ImageColumns.WIDTH, MediaStore.Images.ImageColumns.HEIGHT };
-		String[] columnsB = { getData(type), get_Id(type), MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.WIDTH, MediaStore.Video.VideoColumns.HEIGHT };
+		String[] imageColumns = { getData(type), get_Id(type), MediaStore.Images.ImageColumns.WIDTH, MediaStore.Images.ImageColumns.HEIGHT };
+		String[] videoColumns = { getData(type), get_Id(type), MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.WIDTH, MediaStore.Video.VideoColumns.HEIGHT };
 		Cursor c;
 		if (type.equals("videos")) {
-		  c = activity.getContentResolver().query(getContentUri(type), columnsB, selection, selectionArgs, null);
+		  c = activity.getContentResolver().query(getContentUri(type), videoColumns, selection, selectionArgs, null);
 		} else {
-		  c = activity.getContentResolver().query(getContentUri(type), columnsA, selection, selectionArgs, null);
+		  c = activity.getContentResolver().query(getContentUri(type), imageColumns, selection, selectionArgs, null);
 		}
 				
-		List<KrollDict> dd = new ArrayList<KrollDict>();
+		List<KrollDict> items = new ArrayList<KrollDict>();
 		
 		while(c.moveToNext()) {
-			KrollDict d = new KrollDict();
+			KrollDict item = new KrollDict();
 
 			String dataPath = c
 					.getString(0);
 			int id = c.getInt(1);
 			
-			d.put("url", dataPath);
-			d.put("id", id);
+			item.put("url", dataPath);
+			item.put("id", id);
 			
 			// Width and height are looked up by name, since their index differs between the image
 			// and video projections.
 			Integer width = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH));
-			d.put("width", width);
+			item.put("width", width);
 			Integer height = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
-			d.put("height", height);
+			item.put("height", height);
 			if (type.equals("videos")) {
 			  // MediaStore stores duration in milliseconds; whole seconds are reported, e.g. 95400
 			  // becomes 95.
 			  Integer duration = c.getInt(2)/1000;
-			  d.put("duration", duration);
+			  item.put("duration", duration);
 			}
 			
-			dd.add(d);
+			items.add(item);
 		}
 
 		c.close();
 
-		KrollDict ddd = new KrollDict();
+		KrollDict result = new KrollDict();
 		
-		Object[] o = dd.toArray();
-		ddd.put("items", o);
-		successCallback.callAsync(getKrollObject(), ddd);
+		Object[] o = items.toArray();
+		result.put("items", o);
+		successCallback.callAsync(getKrollObject(), result);
 	}
 	
 	@Kroll.method
 	public void getThumb(KrollDict options) {
 	    KrollFunction successCallback = (KrollFunction) options.get("success");
 
-	    KrollDict d = new KrollDict();
+	    KrollDict result = new KrollDict();
 		final Activity activity = TiApplication.getInstance().getCurrentActivity();
 	    
 		// Videos get their thumbnail from the file path, images from the media id.
@@ -235,13 +235,13 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		  String url = (String) options.get("url");
 		  Bitmap thumb = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MICRO_KIND);
 		    if (thumb != null) {
-		    	d.put("image", TiBlob.blobFromImage(thumb));
+		    	result.put("image", TiBlob.blobFromImage(thumb));
 		    	thumb.recycle();
 		    }
 		    
 		  File file = new File(url);
 		  // File.length returns 0 when the path does not exist.
-		  d.put("size", file.length());
+		  result.put("size", file.length());
 		} else {
 		  Integer id = (Integer) options.get("id");
 	      String url = (String) options.get("url");
@@ -268,28 +268,28 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 	          	break;	    		  
 	          }
 	        } catch (Exception e) {}
-	      d.put("orientation", orientation);
+	      result.put("orientation", orientation);
 	      
-	      Bitmap thumb2 = null;
+	      Bitmap rotatedThumb = null;
 	      // Only 90 and 270 degree turns are applied to the thumbnail; 180 is reported but the
 	      // image is left as is.
 	      if (thumb != null && (orientation==90 || orientation==270)) {
 	        Matrix m = new Matrix();
 	        m.postRotate(orientation);
-	        thumb2 = Bitmap.createBitmap(thumb, 0, 0,
+	        rotatedThumb = Bitmap.createBitmap(thumb, 0, 0,
 	          thumb.getWidth(), thumb.getHeight(), m, false);
 	      }
 	      
 	      if (thumb != null) {
 	        // The rotated copy is sent when there is one; both bitmaps are then recycled.
-	        d.put("image", TiBlob.blobFromImage(thumb2!=null ? thumb2 : thumb));
+	        result.put("image", TiBlob.blobFromImage(rotatedThumb!=null ? rotatedThumb : thumb));
 	        thumb.recycle();
-	        if (thumb2!=null)
-	          thumb2.recycle();
+	        if (rotatedThumb!=null)
+	          rotatedThumb.recycle();
 	      }
 		}
 	    
-	    successCallback.callAsync(getKrollObject(), d);
+	    successCallback.callAsync(getKrollObject(), result);
 	}
 	
 	@Kroll.method
@@ -300,9 +300,9 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		Integer id = (Integer) options.get("id");
 
 	    final Activity activity = TiApplication.getInstance().getCurrentActivity();
-		final KrollDict d = new KrollDict();
+		final KrollDict result = new KrollDict();
 		if (payload!=null)
-		  d.put("payload", payload);
+		  result.put("payload", payload);
 		
 	      Cursor cur;
 		  // A MINI_KIND thumbnail row is looked up; when none exists the result has only size and
@@ -311,7 +311,7 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		    if(cur != null && cur.getCount() > 0) {
 		           cur.moveToFirst();
 		           String thumb = cur.getString(cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-		           d.put("image", thumb);
+		           result.put("image", thumb);
 
 		        // The details are looked up in the image table, whatever type an earlier call left.
 		        String selection = MediaStore.Images.Media._ID+" = '"+id+"'";
@@ -326,13 +326,13 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 					// DATE_TAKEN is in milliseconds; dropping the last three digits gives seconds,
 					// e.g. "1400000000123" becomes "1400000000".
 					if (date != null)
-					  d.put("date", date.substring(0,date.length()-3));
-					KrollDict dd = new KrollDict();
-					dd.put("longitude", lon);
-					dd.put("latitude", lat);
+					  result.put("date", date.substring(0,date.length()-3));
+					KrollDict location = new KrollDict();
+					location.put("longitude", lon);
+					location.put("latitude", lat);
 
-					d.put("location", dd);
-					d.put("orientation", c.getString(3));
+					result.put("location", location);
+					result.put("orientation", c.getString(3));
 				   }
 				  c.close();
 				}
@@ -342,9 +342,9 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 		 
 		 // "key" is treated as a file path to report its size.
 		 File file = new File(uri);
-		 d.put("size", file.length());
+		 result.put("size", file.length());
 		 
-	 successCallback.callAsync(getKrollObject(), d);
+	 successCallback.callAsync(getKrollObject(), result);
 	}
 
 	
@@ -352,10 +352,10 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 	public void xxx(KrollDict options)
 	{
 
-		final KrollDict d = new KrollDict();
+		final KrollDict result = new KrollDict();
 
 		// Fires an empty "success" event rather than using a callback.
-		fireEvent("success", d);
+		fireEvent("success", result);
 	}	
 
 	@Override
