@@ -218,8 +218,7 @@ public class TiMediaPickerModule extends KrollModule implements TiActivityResult
 
 		KrollDict result = new KrollDict();
 		
-		Object[] o = items.toArray();
-		result.put("items", o);
+		result.put("items", items.toArray());
 		successCallback.callAsync(getKrollObject(), result);
 	}
 	
