@@ -41,7 +41,7 @@ KrollModule.addCustomModuleInfo(new KrollModuleInfo("imagefactory", "ti.imagefac
 ti.mediapicker.TiMediaPickerModule.onAppCreate(this);
 KrollModule.addCustomModuleInfo(new KrollModuleInfo("TiMediaPicker", "ti.mediapicker", "eebf3061-a7c1-4f22-b665-87ea9771c0b0", "1.0.7", "-", "Kai (devhost.example/kai)", "-", "2014 Kai"));
 KrollModule.addCustomModuleInfo(new KrollModuleInfo("paint", "ti.paint", "de06ebe1-4ab9-44da-85e4-7409b24190eb", "3.0.0", "Provides a paint surface user interface view.", "Ben Carter", "Appcelerator Commercial License", "Copyright (c) 2010-2016 by Appcelerator, Inc."));
-// This module is registered with an empty string as its id, unlike the others.
+// This module is registered with an empty string as its guid, unlike the others.
 KrollModule.addCustomModuleInfo(new KrollModuleInfo("gcmjs", "net.iamyellow.gcmjs", "", "0.2", "Simple yet powerful API for Android GCM push notifications", "leo martins", "Apache License, Version 2.0", "Copyright (c) 2013 by pushlib.example"));
 KrollModule.addCustomModuleInfo(new KrollModuleInfo("barcode", "ti.barcode", "fe2e658e-0eaf-44a6-b6d1-c074d6b986a3", "3.1.1", "Lets you process 1D/2D barcodes.", "Paul Winter & Tom Hale", "Apache License, Version 2.0", "Copyright (c) 2010-2016 by Appcelerator, Inc."));				
 	}
